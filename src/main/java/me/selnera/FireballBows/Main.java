@@ -231,7 +231,7 @@ public class Main extends JavaPlugin implements Listener{
 			green.setScore(6);
 		}
 		Score yellow;
-		if(getConfig().getBoolean("teams.enable.Yellow")) {
+		if(getConfig().getBoolean("teams.enable.yellow")) {
 			yellow = obj.getScore(ChatColor.YELLOW + "Yellow Team: " + yellowTeam);
 			yellow.setScore(5);
 		}
