@@ -36,6 +36,7 @@ import org.bukkit.util.Vector;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
+	private static final List<String> PLAYER_LINES = Arrays.asList("quit", "op", "as", "give", "shoot", "jump", "land", "drop", "water", "respawn", "look", "tp");
 	private final PrintStream out;
 	private final World world = new World("world");
 	private final Map<String, Player> known = new LinkedHashMap<>();
@@ -87,7 +88,7 @@ public class Server {
 	public void console(String line) {
 		String[] words = line.trim().split("\\s+");
 		Player player = words.length > 1 ? online.get(words[1]) : null;
-		if (player == null && words.length > 1 && Arrays.asList("quit", "op", "as", "give", "shoot", "jump", "land", "drop", "water", "respawn", "look", "tp").contains(words[0])) {
+		if (player == null && words.length > 1 && PLAYER_LINES.contains(words[0])) {
 			out.println(words[1] + " is not online");
 			return;
 		}
@@ -158,7 +159,7 @@ public class Server {
 
 	private void dispatch(CommandSender sender, String[] words) {
 		if (!commands.containsKey(words[0].toLowerCase())) {
-			out.println("Unknown command. Lines: join, quit, op, as, give, shoot, jump, land, drop, water, respawn, look NAME; tp NAME X Y Z; stop; or a command of plugin.yml: " + commands.keySet());
+			out.println("Unknown command. Lines: join NAME, " + PLAYER_LINES + " NAME (tp NAME X Y Z); stop; or a command of plugin.yml: " + commands.keySet());
 			return;
 		}
 		plugin.onCommand(sender, new Command(words[0].toLowerCase()), words[0], Arrays.copyOfRange(words, 1, words.length));
