@@ -112,7 +112,7 @@ public class Main extends JavaPlugin implements Listener{
 		obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 		Score score = obj.getScore(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-");
 		score.setScore(11);
-		Score score3 = obj.getScore(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-");
+		Score score3 = obj.getScore(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-" + ChatColor.RESET);
 		score3.setScore(0);
 		String redTeam = "";
 		String blueTeam = "";
@@ -326,6 +326,7 @@ public class Main extends JavaPlugin implements Listener{
 
 		Random rand = new Random();
 		int teamChoice = 0;
+		int unplaced = onlinePlayers.size();
 		do {
 			int nextRand = rand.nextInt(onlinePlayers.size());
 			String tempName = onlinePlayers.get(nextRand);
@@ -401,6 +402,8 @@ public class Main extends JavaPlugin implements Listener{
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 10) {
+					if(unplaced == onlinePlayers.size()) { break; }
+					unplaced = onlinePlayers.size();
 					teamChoice = -1;
 				}
 				teamChoice++;
@@ -477,7 +480,7 @@ public class Main extends JavaPlugin implements Listener{
 							sender.sendMessage(ChatColor.GOLD + "Force Ended the Round");
 							getServer().broadcastMessage(ChatColor.DARK_RED + "Round Forcefully ended");
 							toHub();
-							return false;
+							return true;
 						} else if(!currentRound){
 							sender.sendMessage(ChatColor.DARK_RED + "No round is currently in progress!");
 						}
@@ -487,7 +490,7 @@ public class Main extends JavaPlugin implements Listener{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@EventHandler
@@ -495,7 +498,7 @@ public class Main extends JavaPlugin implements Listener{
 		if (currentRound)
 		e.setCancelled(true);
 
-		if (getConfig().getBoolean("minigame.double-jump")) {
+		if (getConfig().getBoolean("minigame.double-jump") && dbJumpPlayers.contains(e.getPlayer().getName())) {
 			e.getPlayer().setFallDistance(100f);
 		}
 	}

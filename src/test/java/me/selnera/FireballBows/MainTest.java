@@ -2,6 +2,7 @@ package me.selnera.FireballBows;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Scanner;
 
 import org.bukkit.Server;
@@ -119,6 +121,8 @@ class MainTest {
 		for (String spawn : new String[] { "at world 50.0 64.0 0.0", "at world -50.0 64.0 0.0", "at world -50.0 64.0 -50.0" }) {
 			assertTrue(said.contains(spawn), spawn);
 		}
+		setConfig("red: true", "red: false", "blue: true", "blue: false", "yellow: true", "yellow: false");
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("fireballbow stop", "fireballbow reload", "fireballbow start")).contains("Good Game!"));
 	}
 
 	@Test
@@ -163,7 +167,7 @@ class MainTest {
 		assertTrue(run("land A").contains("A landed unhurt"));
 		assertTrue(run("look A").contains("A: ADVENTURE, flight allowed"));
 		assertTrue(run("look B").contains("B: ADVENTURE, flight allowed"));
-		assertTrue(run("drop B", "land B").contains("B took 97.0 fall damage"));
+		assertTrue(run("drop B", "land B").contains("B landed unhurt"));
 	}
 
 	@Test
