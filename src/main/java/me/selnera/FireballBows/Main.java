@@ -569,23 +569,23 @@ public class Main extends JavaPlugin implements Listener{
 					event.setCancelled(true);
 
 					if (event.getProjectile() instanceof Arrow) {
-						final Entity arrow = (Arrow) event.getProjectile();
+						final Entity arrow = event.getProjectile();
 
 						if(event.getForce() >= .2 && event.getForce() != 1){
-							((Fireball) shooter
+							shooter
 									.launchProjectile(Fireball.class,
-											arrow.getVelocity()))
+											arrow.getVelocity())
 							.setYield((float) (event.getForce() * stageTwoMult)); //partly drawn bow
 						} else {
 							if(event.getForce() == 1) {
-								((Fireball) shooter
+								shooter
 										.launchProjectile(Fireball.class,
-												arrow.getVelocity()))
+												arrow.getVelocity())
 								.setYield((float) (event.getForce() * stageThreeMult)); //fully drawn bow
 							} else {
-								((Fireball) shooter
+								shooter
 										.launchProjectile(Fireball.class,
-												arrow.getVelocity()))
+												arrow.getVelocity())
 								.setYield((float) (event.getForce() * stageOneMult)); //barely drawn bow
 								}
 							}
