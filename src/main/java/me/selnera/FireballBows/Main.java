@@ -539,7 +539,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 
 	public void tellConsole(String message) {
-		Bukkit.getConsoleSender().sendMessage(new StringBuilder().append("[").append(ChatColor.GOLD).append("Fireball").append(ChatColor.DARK_RED).append("Bow").append(ChatColor.RESET).append("]").append(message).toString());
+		Bukkit.getConsoleSender().sendMessage("[" + ChatColor.GOLD + "Fireball" + ChatColor.DARK_RED + "Bow" + ChatColor.RESET + "]" + message);
 	}
 
 	@EventHandler
@@ -636,7 +636,7 @@ public class Main extends JavaPlugin implements Listener{
 		if (currentRound) {
 			int alive = 0;
 			for (Player players : Bukkit.getOnlinePlayers()) {
-				Material m = players.getPlayer().getLocation().getBlock().getType();
+				Material m = players.getLocation().getBlock().getType();
 				if(players.getGameMode().equals(GameMode.ADVENTURE)) {
 					alive++;
 				}

@@ -31,10 +31,6 @@ public class Player extends Entity implements CommandSender {
 		return name;
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public void sendMessage(String message) {
 		Bukkit.getConsoleSender().sendMessage("[" + name + "] " + message);
 	}
