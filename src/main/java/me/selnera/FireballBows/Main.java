@@ -75,7 +75,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 	// Double jump: the flight toggle is turned into a single boost until the player lands
 	@EventHandler
-	public void setVelocity(PlayerToggleFlightEvent e) {
+	public void onPlayerToggleFlight(PlayerToggleFlightEvent e) {
 		Player p = e.getPlayer();
 		if(p.getGameMode() == GameMode.CREATIVE || p.getGameMode() == GameMode.SPECTATOR || p.isFlying()) { return ;}
 		if(dbJumpPlayers.contains(p.getName())) { return ; }
@@ -110,10 +110,10 @@ public class Main extends JavaPlugin implements Listener{
 		Objective obj = board.registerNewObjective("FireballBow", "dummy", ChatColor.translateAlternateColorCodes('&', "&6&lFire&4&lball &c&lBow Minigame"));
 		
 		obj.setDisplaySlot(DisplaySlot.SIDEBAR);
-		Score score = obj.getScore(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-");
-		score.setScore(11);
-		Score score3 = obj.getScore(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-" + ChatColor.RESET);
-		score3.setScore(0);
+		Score topSeparator = obj.getScore(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-");
+		topSeparator.setScore(11);
+		Score bottomSeparator = obj.getScore(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-" + ChatColor.RESET);
+		bottomSeparator.setScore(0);
 		String redTeam = "";
 		String blueTeam = "";
 		String blackTeam = "";
@@ -284,7 +284,7 @@ public class Main extends JavaPlugin implements Listener{
 		 
 	}
 	
-	public Location sendTeamSpawn(String team) {
+	public Location getTeamSpawn(String team) {
 		Location loc = new Location(getServer().getWorld(getConfig().getString("teams.base.spawn-loc." + team + ".world")), getConfig().getDouble("teams.base.spawn-loc." + team + ".x"), getConfig().getDouble("teams.base.spawn-loc." + team + ".y"), getConfig().getDouble("teams.base.spawn-loc." + team + ".z"));
 		return loc;
 	}
@@ -335,70 +335,70 @@ public class Main extends JavaPlugin implements Listener{
 					Red.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("red"));
+						player.teleport(getTeamSpawn("red"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 1 && (getConfig().getBoolean("teams.enable.blue"))){
 					Blue.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("blue"));
+						player.teleport(getTeamSpawn("blue"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 2 && (getConfig().getBoolean("teams.enable.black"))){
 					Black.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("black"));
+						player.teleport(getTeamSpawn("black"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 3 && (getConfig().getBoolean("teams.enable.white"))){
 					White.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("white"));
+						player.teleport(getTeamSpawn("white"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 4 && (getConfig().getBoolean("teams.enable.green"))){
 					Green.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("green"));
+						player.teleport(getTeamSpawn("green"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 5 && (getConfig().getBoolean("teams.enable.yellow"))){
 					Yellow.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("yellow"));
+						player.teleport(getTeamSpawn("yellow"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 6 && (getConfig().getBoolean("teams.enable.purple"))){
 					Purple.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("purple"));
+						player.teleport(getTeamSpawn("purple"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 7 && (getConfig().getBoolean("teams.enable.orange"))){
 					Orange.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("orange"));
+						player.teleport(getTeamSpawn("orange"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 8 && (getConfig().getBoolean("teams.enable.lime"))){
 					Lime.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("lime"));
+						player.teleport(getTeamSpawn("lime"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 9 && (getConfig().getBoolean("teams.enable.cyan"))){
 					Cyan.add(tempName);
 					if(getConfig().getBoolean("teams.base.enable-spawns")) {
 						Player player = Bukkit.getPlayer(tempName);
-						player.teleport(sendTeamSpawn("cyan"));
+						player.teleport(getTeamSpawn("cyan"));
 					}
 					onlinePlayers.remove(nextRand);
 				} else if(teamChoice == 10) {
@@ -690,68 +690,68 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	 public void listTeams() {
-		 int noTeams = 0;
+		 int teamsListed = 0;
 			if(Red.size() > 0) {
 				for (int i = 0; i < Red.size(); i++) {
 					tellConsole("RED: " + Red.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Blue.size() > 0) {
 				for (int i = 0; i < Blue.size(); i++) {
 					tellConsole("BLUE: " + Blue.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Black.size() > 0) {
 				for (int i = 0; i < Black.size(); i++) {
 					tellConsole("BLACK: " + Black.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(White.size() > 0) {
 				for (int i = 0; i < White.size(); i++) {
 					tellConsole("WHITE: " + White.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Green.size() > 0) {
 				for (int i = 0; i < Green.size(); i++) {
 					tellConsole("GREEN: " + Green.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Yellow.size() > 0) {
 				for (int i = 0; i < Yellow.size(); i++) {
 					tellConsole("YELLOW: " + Yellow.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Purple.size() > 0) {
 				for (int i = 0; i < Purple.size(); i++) {
 					tellConsole("PURPLE: " + Purple.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Orange.size() > 0) {
 				for (int i = 0; i < Orange.size(); i++) {
 					tellConsole("ORANGE: " + Orange.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Lime.size() > 0) {
 				for (int i = 0; i < Lime.size(); i++) {
 					tellConsole("LIME: " + Lime.get(i));
 					}
-			noTeams = 1;
+			teamsListed = 1;
 			}
 			if(Cyan.size() > 0) {
 				for (int i = 0; i < Cyan.size(); i++) {
 					tellConsole("CYAN: " + Cyan.get(i));
 					}
-				noTeams = 1;
+				teamsListed = 1;
 				}
-			if(noTeams == 0) {
+			if(teamsListed == 0) {
 				tellConsole("All Teams are Empty.");
 			}
 		}
