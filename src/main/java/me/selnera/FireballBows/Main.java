@@ -285,8 +285,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	public Location getTeamSpawn(String team) {
-		Location loc = new Location(getServer().getWorld(getConfig().getString("teams.base.spawn-loc." + team + ".world")), getConfig().getDouble("teams.base.spawn-loc." + team + ".x"), getConfig().getDouble("teams.base.spawn-loc." + team + ".y"), getConfig().getDouble("teams.base.spawn-loc." + team + ".z"));
-		return loc;
+		return new Location(getServer().getWorld(getConfig().getString("teams.base.spawn-loc." + team + ".world")), getConfig().getDouble("teams.base.spawn-loc." + team + ".x"), getConfig().getDouble("teams.base.spawn-loc." + team + ".y"), getConfig().getDouble("teams.base.spawn-loc." + team + ".z"));
 	}
 	
 	public void toHub() {
