@@ -162,9 +162,7 @@ public class Server {
 			out.println("Unknown command. Lines: join NAME, " + PLAYER_LINES + " NAME (tp NAME X Y Z); stop; or a command of plugin.yml: " + commands.keySet());
 			return;
 		}
-		if (!plugin.onCommand(sender, new Command(words[0].toLowerCase()), words[0], Arrays.copyOfRange(words, 1, words.length))) {
-			sender.sendMessage(String.valueOf(((Map<?, ?>) commands.get(words[0].toLowerCase())).get("usage")).replace("<command>", words[0]));
-		}
+		plugin.onCommand(sender, new Command(words[0].toLowerCase()), words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	private void shoot(Player player, float force) {
